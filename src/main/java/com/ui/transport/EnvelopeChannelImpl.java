@@ -1,0 +1,98 @@
+package com.ui.transport;
+
+import com.ui.protocol.EnvelopeMapper;
+import com.ui.protocol.envelope.Envelope;
+import com.ui.protocol.envelope.header.Header;
+import com.ui.super_.dispatch.MessageDispatcher;
+import com.ui.super_.errors.Protocol;
+import com.ui.super_.transport.Transport;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+/**
+ * Asynchronous channel: replies arrive through MessageDispatcher and are paired with their
+ * requests by header id.
+ */
+public class EnvelopeChannelImpl implements EnvelopeChannel {
+
+    private final Transport transport;
+    private final EnvelopeMapper mapper;
+    private final MessageDispatcher observer;
+
+    public EnvelopeChannelImpl(Transport transport,
+                               EnvelopeMapper mapper,
+                               MessageDispatcher observer) {
+        this.transport = transport;
+        this.mapper = mapper;
+        this.observer = observer;
+    }
+
+    @Override
+    public <I, O> CompletableFuture<Envelope<O>> send(Envelope<I> envelope,
+                                                      Class<O> responseType) {
+        byte[] data = mapper.serialize(envelope);
+
+        Header header = envelope.header();
+
+        // Subscribing before transport.send keeps a fast reply from arriving ahead of its
+        // listener. Non-request types get null.
+        CompletableFuture<Envelope<O>> future = Protocol.isRequestType(header.type()) ? requestFuture(header, responseType) : null;
+
+        transport.send(data);
+
+        return future;
+    }
+
+    @Override
+    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer,
+                              Class<T> bodyType) {
+
+        // Default filter: only headers whose type Protocol.isUnmatchedResponse accepts.
+        subscribeWhere(responseTypeMatcher(), envelopeConsumer, bodyType);
+    }
+
+    @Override
+    public <T> void subscribeWhere(
+            Predicate<Header> headerMatcher, Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
+
+        observer.subscribe(
+                headerMatcher,
+                data -> {
+                    Envelope<T> envelope = mapper.deserialize(data, bodyType);
+                    envelopeConsumer.accept(envelope);
+                });
+
+    }
+
+    @Override
+    public void unsubscribe(Predicate<Header> headerMatcher) {
+        observer.unsubscribe(headerMatcher);
+    }
+
+    private <O> CompletableFuture<Envelope<O>> requestFuture(Header requestHeader,
+                                                             Class<O> bodyType) {
+
+        CompletableFuture<byte[]> responseFuture = new CompletableFuture<>();
+
+        String requestId = requestHeader.id();
+
+        // Matches on id alone, so any envelope carrying this id completes the future.
+        Predicate<Header> headerIdMatcher =
+                responseHeader -> requestId.equals(responseHeader.id());
+
+        observer.subscribe(headerIdMatcher, responseFuture::complete);
+
+        // whenComplete unsubscribes after both success and failure, including a TransportException
+        // thrown during validation.
+        return responseFuture
+                .thenApply(mapResponse(requestHeader, bodyType, mapper))
+                .whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+    }
+
+    private Predicate<Header> responseTypeMatcher() {
+        return header -> Protocol.isUnmatchedResponse(header.type());
+    }
+
+}
