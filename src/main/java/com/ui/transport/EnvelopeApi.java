@@ -17,7 +17,7 @@ import com.ui.protocol.envelope.header.log.Level;
 import com.ui.protocol.envelope.header.log.LogHeader;
 import com.ui.protocol.envelope.header.rpc.RpcRequestHeader;
 import com.ui.super_.errors.ApiException;
-import com.ui.transport.errors.ResponseValidator;
+import com.ui.super_.errors.ResponseValidator;
 import com.ui.super_.factory.MessageFactory;
 
 import java.util.concurrent.CompletableFuture;
@@ -192,7 +192,7 @@ public interface EnvelopeApi {
     default CompletableFuture<Envelope<byte[]>> requestCommand(String command){
 
         // The command string travels as the string body of the envelope.
-        CommandRequestHeader header = MessageFactory.newLogMetaBuilder();
+        CommandRequestHeader header = MessageFactory.newCommandRequest();
         var requestEnvelope = EnvelopeFactory.of(header, command);
 
         return send(requestEnvelope, byte[].class);

@@ -1,7 +1,7 @@
 package com.ui.super_.dispatch;
 
 import com.ui.model.HeaderMapper;
-import com.ui.model.message.protocol.Header;
+import com.ui.protocol.envelope.header.Header;
 import com.ui.super_.transport.Transport;
 
 import java.util.Objects;

@@ -1,8 +1,8 @@
 package com.ui.super_.errors;
 
-import com.ui.model.message.protocol.EnvelopeFactory;
-import com.ui.model.message.protocol.error.ErrorCode;
-import com.ui.model.message.protocol.error.ErrorHeader;
+import com.ui.protocol.envelope.header.EnvelopeFactory;
+import com.ui.protocol.envelope.header.error.ErrorCode;
+import com.ui.protocol.envelope.header.error.MessageHeader;
 
 import java.time.Instant;
 
@@ -18,8 +18,8 @@ public class ApiException extends Exception {
         errorCode = code;
     }
 
-    public ErrorHeader toErrorResponse(String id) {
+    public MessageHeader toErrorResponse(String id) {
         // Each call stamps the current epoch milliseconds.
-        return EnvelopeFactory.errorBuilder().withId(id).withTimestamp(Instant.now().toEpochMilli()).errorText(errorText).errorCode(errorCode).build();
+        return EnvelopeFactory.errorBuilder().id(id).timestamp(Instant.now().toEpochMilli()).errorText(errorText).errorCode(errorCode).build();
     }
 }

@@ -1,6 +1,6 @@
 package com.ui.super_.errors;
 
-import com.ui.model.message.protocol.error.ErrorCode;
+import com.ui.protocol.envelope.header.error.ErrorCode;
 
 /**
  * Thrown when a response type does not pair with its request type in Protocol.

@@ -1,8 +1,8 @@
 package com.ui.super_.errors;
 
 import com.ui.model.message.protocol.MessageType;
-import com.ui.model.message.protocol.Header;
-import com.ui.model.message.protocol.error.ErrorHeader;
+import com.ui.protocol.envelope.header.Header;
+import com.ui.protocol.envelope.header.error.MessageHeader;
 import com.ui.transport.ErrorInfo;
 
 public class ResponseValidator {
@@ -23,9 +23,9 @@ public class ResponseValidator {
 
     private void checkResponseError() {
         if (responseHeader.type() == MessageType.ERROR) {
-            // Any header typed ERROR must be an ErrorHeader, or this cast throws
+            // Any header typed ERROR must be a MessageHeader, or this cast throws
             // ClassCastException.
-            ErrorHeader errorHeader = (ErrorHeader) responseHeader;
+            MessageHeader errorHeader = (MessageHeader) responseHeader;
             // ErrorInfo needs no throws clause, so it is unchecked and escapes as itself, not as
             // an ApiException.
             throw new ErrorInfo(errorHeader.errorText(), errorHeader.errorCode());

@@ -1,19 +1,19 @@
 package com.ui.super_.factory;
 
-import com.ui.model.message.protocol.EnvelopeFactory;
-import com.ui.model.message.protocol.Header;
-import com.ui.model.message.protocol.action.ActionErrorResponse;
-import com.ui.model.message.protocol.action.ActionRequest;
-import com.ui.model.message.protocol.command.CommandRequest;
-import com.ui.model.message.protocol.command.CommandResult;
-import com.ui.model.message.protocol.error.ErrorCode;
-import com.ui.model.message.protocol.error.ErrorHeader;
-import com.ui.model.message.protocol.http.HttpMethod;
-import com.ui.model.message.protocol.http.HttpRequest;
-import com.ui.model.message.protocol.http.HttpResponse;
-import com.ui.model.message.protocol.log.LogEvent;
-import com.ui.model.message.protocol.log.LogLevel;
-import com.ui.model.message.protocol.rpc.RpcRequest;
+import com.ui.protocol.envelope.header.EnvelopeFactory;
+import com.ui.protocol.envelope.header.Header;
+import com.ui.protocol.envelope.header.action.ErrorHeader;
+import com.ui.protocol.envelope.header.action.ActionRequestHeader;
+import com.ui.protocol.envelope.header.command.CommandRequestHeader;
+import com.ui.protocol.envelope.header.command.CommandResultHeader;
+import com.ui.protocol.envelope.header.error.ErrorCode;
+import com.ui.protocol.envelope.header.error.MessageHeader;
+import com.ui.protocol.envelope.header.http.HttpMethod;
+import com.ui.protocol.envelope.header.http.HttpRequestHeader;
+import com.ui.protocol.envelope.header.http.HttpResponseHeader;
+import com.ui.protocol.envelope.header.log.LogHeader;
+import com.ui.protocol.envelope.header.log.Level;
+import com.ui.protocol.envelope.header.rpc.RpcRequestHeader;
 
 import java.time.Instant;
 import java.util.UUID;
@@ -45,7 +45,7 @@ public class MessageFactory {
         return responseHeaderBuilder;
     }
 
-    public static ActionRequest newActionRequest(String action) {
+    public static ActionRequestHeader newActionRequest(String action) {
         return stampRequestHeader(EnvelopeFactory.actionRequestBuilder())
                 .action(action)
                 .build();
@@ -54,27 +54,27 @@ public class MessageFactory {
     /**
      * The error code is a plain int here, unlike the ErrorCode enum used by newErrorMessage.
      */
-    public static ActionErrorResponse newErrorResponse(String id, String message, int code) {
+    public static ErrorHeader newErrorResponse(String id, String message, int code) {
         return stampResponseHeader(EnvelopeFactory.actionErrorResponseBuilder(), id)
                 .errorText(message)
                 .errorCode(code)
                 .build();
     }
 
-    public static HttpRequest newHttpRequest(HttpMethod method, String path) {
+    public static HttpRequestHeader newHttpRequest(HttpMethod method, String path) {
         return stampRequestHeader(EnvelopeFactory.httpRequestBuilder())
                 .method(method)
                 .path(path)
                 .build();
     }
 
-    public static HttpResponse newHttpResponse(String id, int statusCode) {
+    public static HttpResponseHeader newHttpResponse(String id, int statusCode) {
         return stampResponseHeader(EnvelopeFactory.httpResponseBuilder(), id)
                 .statusCode(statusCode)
                 .build();
     }
 
-    public static CommandRequest newCommandRequest() {
+    public static CommandRequestHeader newCommandRequest() {
         // Carries only the stamped header.
         return stampRequestHeader(EnvelopeFactory.commandRequestBuilder())
                 .build();
@@ -83,13 +83,13 @@ public class MessageFactory {
     /**
      * The exit code is a long, so any value the builder accepts passes through unchanged.
      */
-    public static CommandResult newCommandResult(String id, long exitCode) {
+    public static CommandResultHeader newCommandResult(String id, long exitCode) {
         return stampResponseHeader(EnvelopeFactory.commandResultBuilder(), id)
                 .exitCode(exitCode)
                 .build();
     }
 
-    public static ErrorHeader newErrorMessage(String text, ErrorCode code) {
+    public static MessageHeader newErrorMessage(String text, ErrorCode code) {
         // Error messages are stamped like requests and get a fresh id, unlike
         // ApiException.toErrorResponse, which takes a given id.
         return stampRequestHeader(EnvelopeFactory.errorBuilder())
@@ -98,14 +98,14 @@ public class MessageFactory {
                 .build();
     }
 
-    public static RpcRequest newRpcRequest(String function) {
+    public static RpcRequestHeader newRpcRequest(String function) {
         return stampRequestHeader(EnvelopeFactory.rpcRequestBuilder())
                 .name(function)
                 .build();
     }
 
-    public static LogEvent newLogEvent(
-            LogLevel level, String metaJson) {
+    public static LogHeader newLogEvent(
+            Level level, String metaJson) {
         // Log events are stamped like requests, each with its own random id and the current time.
         return stampRequestHeader(EnvelopeFactory.logEventBuilder())
                 .level(level)

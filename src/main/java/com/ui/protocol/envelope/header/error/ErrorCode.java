@@ -1,0 +1,5 @@
+package com.ui.protocol.envelope.header.error;
+
+public enum ErrorCode {
+    INVALID_RESPONSE_TYPE
+}
