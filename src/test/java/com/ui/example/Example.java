@@ -39,7 +39,7 @@ public class Example {
     }
 
     // Joined as a caller joins them: one mapper and one dispatcher over the transport.
-    static EnvelopeChannel channel(InMemoryTransport transport) {
+    public static EnvelopeChannel channel(InMemoryTransport transport) {
         EnvelopeMapper mapper = new EnvelopeMapper();
         return new EnvelopeChannelImpl(transport, mapper, new MessageDispatcher(transport, mapper));
     }

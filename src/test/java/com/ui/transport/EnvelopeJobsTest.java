@@ -1,5 +1,6 @@
 package com.ui.transport;
 
+import com.ui.example.Example;
 import com.ui.example.InMemoryTransport;
 import com.ui.model.message.protocol.MessageType;
 import com.ui.protocol.EnvelopeMapper;
@@ -15,7 +16,6 @@ import com.ui.protocol.envelope.header.http.HttpRequestHeader;
 import com.ui.protocol.envelope.header.http.HttpResponseHeader;
 import com.ui.protocol.envelope.header.log.Level;
 import com.ui.protocol.envelope.header.log.LogHeader;
-import com.ui.super_.dispatch.MessageDispatcher;
 import com.ui.super_.errors.ApiException;
 import org.junit.jupiter.api.Test;
 
@@ -33,13 +33,8 @@ class EnvelopeJobsTest {
     }
 
     private final InMemoryTransport[] pair = InMemoryTransport.pair();
-    private final EnvelopeChannel requester = channel(pair[0]);
-    private final EnvelopeChannel responder = channel(pair[1]);
-
-    private static EnvelopeChannel channel(InMemoryTransport transport) {
-        EnvelopeMapper mapper = new EnvelopeMapper();
-        return new EnvelopeChannelImpl(transport, mapper, new MessageDispatcher(transport, mapper));
-    }
+    private final EnvelopeChannel requester = Example.channel(pair[0]);
+    private final EnvelopeChannel responder = Example.channel(pair[1]);
 
     private static Predicate<Header> action(String name) {
         return header -> header instanceof ActionRequestHeader request && request.action().equals(name);
