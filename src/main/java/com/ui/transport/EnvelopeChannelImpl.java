@@ -40,7 +40,13 @@ public class EnvelopeChannelImpl implements EnvelopeChannel {
         // listener. Non-request types get null.
         CompletableFuture<Envelope<O>> future = Protocol.isRequestType(header.type()) ? requestFuture(header, responseType) : null;
 
-        transport.send(data);
+        try {
+            transport.send(data);
+        } catch (RuntimeException e) {
+            // Failing the future unsubscribes its reply listener.
+            if (future != null) future.completeExceptionally(e);
+            throw e;
+        }
 
         return future;
     }
@@ -85,10 +91,10 @@ public class EnvelopeChannelImpl implements EnvelopeChannel {
         observer.subscribe(headerIdMatcher, responseFuture::complete);
 
         // whenComplete unsubscribes after both success and failure, including a TransportException
-        // thrown during validation.
-        return responseFuture
-                .thenApply(mapResponse(requestHeader, bodyType, mapper))
-                .whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+        // thrown during validation or by transport.send.
+        CompletableFuture<Envelope<O>> future = responseFuture.thenApply(mapResponse(requestHeader, bodyType, mapper));
+        future.whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+        return future;
     }
 
     private Predicate<Header> responseTypeMatcher() {
