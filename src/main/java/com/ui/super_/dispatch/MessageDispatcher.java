@@ -22,20 +22,19 @@ public class MessageDispatcher {
     private final Queue<Subscription> subscriptions = new ConcurrentLinkedQueue<>();
     private final HeaderMapper headerMapper;
 
-    public MessageDispatcher(Transport transport, HeaderMapper messageMapper) {
-        this.headerMapper = messageMapper;
+    public MessageDispatcher(Transport transport, HeaderMapper headerMapper) {
+        this.headerMapper = headerMapper;
         transport.addListener(new Receiver());
     }
 
     public void subscribe(Predicate<Header> predicate, Consumer<byte[]> consumer) {
-        Subscription dataConsumer = new Subscription(predicate, consumer);
-        subscriptions.add(dataConsumer);
+        subscriptions.add(new Subscription(predicate, consumer));
     }
 
     public void unsubscribe(Predicate<Header> predicate) {
         // Matches by equals, which for lambdas means the same instance, so callers must keep the
         // predicate they subscribed with.
-        subscriptions.removeIf(dataConsumer -> Objects.equals(dataConsumer.headerMatcher, predicate));
+        subscriptions.removeIf(subscription -> Objects.equals(subscription.headerMatcher, predicate));
     }
 
     // Hands each incoming message to every subscription whose matcher accepts its header.
@@ -45,8 +44,8 @@ public class MessageDispatcher {
         public void accept(byte[] data) {
             Header header = headerMapper.readHeader(data);
             subscriptions.stream()
-                    .filter(dataConsumer -> dataConsumer.headerMatcher.test(header))
-                    .forEach(dataConsumer -> dataConsumer.consumer.accept(data));
+                    .filter(subscription -> subscription.headerMatcher.test(header))
+                    .forEach(subscription -> subscription.consumer.accept(data));
         }
     }
 
