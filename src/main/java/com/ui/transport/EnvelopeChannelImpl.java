@@ -19,14 +19,14 @@ public class EnvelopeChannelImpl implements EnvelopeChannel {
 
     private final Transport transport;
     private final EnvelopeMapper mapper;
-    private final MessageDispatcher observer;
+    private final MessageDispatcher dispatcher;
 
     public EnvelopeChannelImpl(Transport transport,
                                EnvelopeMapper mapper,
-                               MessageDispatcher observer) {
+                               MessageDispatcher dispatcher) {
         this.transport = transport;
         this.mapper = mapper;
-        this.observer = observer;
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -56,14 +56,14 @@ public class EnvelopeChannelImpl implements EnvelopeChannel {
                               Class<T> bodyType) {
 
         // Default filter: only headers whose type Protocol.isUnmatchedResponse accepts.
-        subscribeWhere(responseTypeMatcher(), envelopeConsumer, bodyType);
+        subscribeWhere(unmatchedResponseMatcher(), envelopeConsumer, bodyType);
     }
 
     @Override
     public <T> void subscribeWhere(
             Predicate<Header> headerMatcher, Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
 
-        observer.subscribe(
+        dispatcher.subscribe(
                 headerMatcher,
                 data -> {
                     Envelope<T> envelope = mapper.deserialize(data, bodyType);
@@ -74,7 +74,7 @@ public class EnvelopeChannelImpl implements EnvelopeChannel {
 
     @Override
     public void unsubscribe(Predicate<Header> headerMatcher) {
-        observer.unsubscribe(headerMatcher);
+        dispatcher.unsubscribe(headerMatcher);
     }
 
     private <O> CompletableFuture<Envelope<O>> requestFuture(Header requestHeader,
@@ -88,16 +88,16 @@ public class EnvelopeChannelImpl implements EnvelopeChannel {
         Predicate<Header> headerIdMatcher =
                 responseHeader -> requestId.equals(responseHeader.id());
 
-        observer.subscribe(headerIdMatcher, responseFuture::complete);
+        dispatcher.subscribe(headerIdMatcher, responseFuture::complete);
 
         // whenComplete unsubscribes after both success and failure, including a TransportException
         // thrown during validation or by transport.send.
         CompletableFuture<Envelope<O>> future = responseFuture.thenApply(mapResponse(requestHeader, bodyType, mapper));
-        future.whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+        future.whenComplete((envelope, throwable) -> dispatcher.unsubscribe(headerIdMatcher));
         return future;
     }
 
-    private Predicate<Header> responseTypeMatcher() {
+    private Predicate<Header> unmatchedResponseMatcher() {
         return header -> Protocol.isUnmatchedResponse(header.type());
     }
 
