@@ -37,8 +37,7 @@ public class ResponseValidator {
         MessageType responseType = responseHeader.type();
 
         if (!Protocol.isValidPair(requestType, responseType)) {
-            String id = responseHeader.id();
-            String msg = responseType + " is not valid response type for " + requestType + ", id - " + id;
+            String msg = responseType + " is not valid response type for " + requestType + ", id - " + responseHeader.id();
             throw new InvalidResponseTypeException(msg);
         }
     }
